@@ -42,8 +42,7 @@ public class Command_Reqaccept
             else if (BattleWithMe.getInstance().isenabled) {
               // no stored requester means this player was not challenged
               String storedRequester = BattleWithMe.getInstance().temp.getString(new StringBuilder("Spieler.").append(requested.getName()).append(".Requester").toString());
-              // This is a substring test: typing "Steve" passes when "Steve_2" is stored.
-              if (storedRequester != null && storedRequester.contains(args[0])) {
+              if (storedRequester != null && storedRequester.equals(requester.getName())) {
                 requester.sendMessage(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.YourRequestIsAccept")));
                 requested.playSound(requested.getLocation(), Sound.EXPLODE, 1.0F, 1.0F);
                 requester.playSound(requester.getLocation(), Sound.EXPLODE, 1.0F, 1.0F);

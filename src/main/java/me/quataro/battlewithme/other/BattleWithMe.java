@@ -83,7 +83,7 @@ public class BattleWithMe extends JavaPlugin
         this.syml.set("Einstellungen.Leggings.Item-ID", Integer.valueOf(300));
         this.syml.set("Einstellungen.Leggings.Item-Name", "&7Hose");
         this.syml.set("Einstellungen.Leggings.Item-Amount", Integer.valueOf(1));
-        this.syml.set("Einstellungen.Boots.Item-ID", Integer.valueOf(3001));
+        this.syml.set("Einstellungen.Boots.Item-ID", Integer.valueOf(301));
         this.syml.set("Einstellungen.Boots.Item-Name", "&7Schuhe");
         this.syml.set("Einstellungen.Boots.Item-Amount", Integer.valueOf(1));
         this.syml.save(this.settings);
@@ -149,7 +149,7 @@ public class BattleWithMe extends JavaPlugin
   }
 
   public void onDisable() {
-    Bukkit.getLogger().info("BattleWithMe! Loesche Datei settings.yml in Ordner BattleWithMe");
+    Bukkit.getLogger().info("BattleWithMe! Loesche Datei temp.yml in Ordner BattleWithMe");
     getInstance().gpi.removeTempFile();
     // Only the in-memory flag is cleared. settings.yml keeps its stored value for the next start.
     this.isenabled = false;

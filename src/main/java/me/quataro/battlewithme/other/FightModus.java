@@ -82,10 +82,10 @@ public class FightModus {
 		chestplatemeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().syml.getString("Einstellungen.Chestplate.Item-Name")));
 		chestplate.setItemMeta(chestplatemeta);
 		
-		int pantsid = BattleWithMe.getInstance().syml.getInt("Einstellungen.Pants.Item-ID");
-		ItemStack pants = new ItemStack(Material.getMaterial(pantsid), BattleWithMe.getInstance().syml.getInt("Einstellungen.Pants.Item-Amount"));
+		int pantsid = BattleWithMe.getInstance().syml.getInt("Einstellungen.Leggings.Item-ID");
+		ItemStack pants = new ItemStack(Material.getMaterial(pantsid), BattleWithMe.getInstance().syml.getInt("Einstellungen.Leggings.Item-Amount"));
 		ItemMeta pantsmeta = pants.getItemMeta();
-		pantsmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().syml.getString("Einstellungen.Pants.Item-Name")));
+		pantsmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().syml.getString("Einstellungen.Leggings.Item-Name")));
 		pants.setItemMeta(pantsmeta);
 		
 		int bootsid = BattleWithMe.getInstance().syml.getInt("Einstellungen.Boots.Item-ID");
