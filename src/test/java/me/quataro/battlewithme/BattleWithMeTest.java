@@ -135,6 +135,14 @@ class BattleWithMeTest {
     assertTrue(after.endsWith("[inv] Alex at world 0.0 64.0 0.0\n[inv] Alex slot 0: 1 DIAMOND_SWORD\n"
         + "[inv] Steve at world 5.0 70.0 5.0\n"), after);
     assertFalse(file("temp.yml").contains("Spieler.Steve"));
+
+    // A fighter who quits, or a stop, ends the fight at once, before the server saves the players.
+    String own = "[inv] Alex at world 0.0 64.0 0.0\n[inv] Alex slot 0: 1 DIAMOND_SWORD\n";
+    run("Alex /req Steve", "Steve /reqaccept Alex", "tp Alex 9 64 9", "quit Alex", "join Alex");
+    assertEquals(own, run("inv Alex", "wait 300"));
+    run("Alex /req Steve", "Steve /reqaccept Alex", "tp Alex 9 64 9");
+    server.disable();
+    assertEquals(own, run("inv Alex"));
   }
 
   @Test

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -18,8 +19,11 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
@@ -31,7 +35,10 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
   private static final String[] ARMOR = {"boots", "leggings", "chestplate", "helmet"};
   private final BukkitScheduler scheduler = new BukkitScheduler();
+  private final PluginManager pluginManager = new PluginManager();
   private final Map<String, Player> players = new LinkedHashMap<>();
+  /** What a server saves of a player who quits and loads at the next join. */
+  private final Map<String, Player> saved = new HashMap<>();
   private final ConsoleCommandSender console = new ConsoleCommandSender();
   private final World world = new World("world");
   private Map<String, Object> description;
@@ -41,8 +48,15 @@ public class Server {
     return scheduler;
   }
 
+  public PluginManager getPluginManager() {
+    return pluginManager;
+  }
+
   public Player getPlayer(String name) {
-    return name == null ? null : players.get(name.toLowerCase(Locale.ROOT));
+    if (name == null) {
+      throw new IllegalArgumentException("name is null");
+    }
+    return players.get(name.toLowerCase(Locale.ROOT));
   }
 
   public Map<String, Object> getDescription() {
@@ -66,6 +80,12 @@ public class Server {
     return plugin;
   }
 
+  /** Tells the listeners that the plug-in is being disabled, then disables it. */
+  public void disable() {
+    pluginManager.callEvent(new PluginDisableEvent(plugin));
+    plugin.onDisable();
+  }
+
   /** Runs one console line: a server command, or "[NAME] /command args". */
   public void run(String line) {
     String[] words = line.trim().split("\\s+");
@@ -74,7 +94,17 @@ public class Server {
       case "":
         return;
       case "join":
-        players.put(words[1].toLowerCase(Locale.ROOT), new Player(words[1], new Location(world, 0, 64, 0)));
+        player = saved.remove(words[1].toLowerCase(Locale.ROOT));
+        players.put(words[1].toLowerCase(Locale.ROOT), player != null ? player : new Player(words[1], new Location(world, 0, 64, 0)));
+        return;
+      case "quit":
+        pluginManager.callEvent(new PlayerQuitEvent(player));
+        players.remove(words[1].toLowerCase(Locale.ROOT));
+        // Saved as it is now: a later change to the old Player object is not kept.
+        Player data = new Player(player.getName(), player.getLocation());
+        data.getInventory().setContents(player.getInventory().getContents());
+        data.getInventory().setArmorContents(player.getInventory().getArmorContents());
+        saved.put(words[1].toLowerCase(Locale.ROOT), data);
         return;
       case "op":
         player.setOp(true);
@@ -137,6 +167,6 @@ public class Server {
         exception.printStackTrace();
       }
     }
-    server.plugin.onDisable();
+    server.disable();
   }
 }

@@ -9,12 +9,18 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Puts two players into the same configured kit for a timed fight, then restores their items and
- * positions once the configured game time has passed.
+ * positions once the configured game time has passed, or at once when a fighter quits or the
+ * plugin is disabled, before the server saves them with the kit.
  */
 public class FightModus {
 	private static FightModus instance;
@@ -27,8 +33,8 @@ public class FightModus {
 	}
 	 
 	/**
-	 * The inventories and locations are snapshotted before the kit is applied. The restore runs as
-	 * a single delayed task holding these local snapshots.
+	 * The inventories and locations are snapshotted before the kit is applied. The restore holding
+	 * these local snapshots runs once: as a delayed task, or from a quit or disable event.
 	 */
 	public void sendToFightModus(Player requested, Player requester) {
 		// Each map holds one entry, keyed by that player's UUID, and is read back only by the
@@ -115,8 +121,26 @@ public class FightModus {
 		requester.getInventory().setLeggings(pants);
 		requester.getInventory().setBoots(boots);
 		
-		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(BattleWithMe.getInstance(), new Runnable(){
+		class Restore implements Runnable, Listener {
+			int task;
+
+			@EventHandler
+			public void onQuit(PlayerQuitEvent event) {
+				if (event.getPlayer().equals(requested) || event.getPlayer().equals(requester)) {
+					run();
+				}
+			}
+
+			@EventHandler
+			public void onDisable(PluginDisableEvent event) {
+				if (event.getPlugin() == BattleWithMe.getInstance()) {
+					run();
+				}
+			}
+
 			public void run() {
+				Bukkit.getServer().getScheduler().cancelTask(task);
+				HandlerList.unregisterAll(this);
 				// The inventory is cleared before the snapshot is written back, so items picked up
 				// during the fight are removed.
 				requested.getInventory().clear();
@@ -134,7 +158,10 @@ public class FightModus {
 				BattleWithMe.getInstance().gpi.removeTempFileData(requester);
 				BattleWithMe.getInstance().gpi.removeTempFileData(requested);
 			}
-		}, BattleWithMe.getInstance().syml.getInt("Einstellungen.GameTime") * 20);
+		}
+		Restore restore = new Restore();
+		restore.task = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(BattleWithMe.getInstance(), restore, BattleWithMe.getInstance().syml.getInt("Einstellungen.GameTime") * 20);
+		Bukkit.getServer().getPluginManager().registerEvents(restore, BattleWithMe.getInstance());
 	}
 	
 	public static FightModus getInstance(){
