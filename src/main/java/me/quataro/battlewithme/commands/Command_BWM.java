@@ -22,7 +22,7 @@ public class Command_BWM
   public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args)
   {
     if (cmd.getName().equalsIgnoreCase("bwm"))
-      if (((cs instanceof Player)) || ((cs instanceof ConsoleCommandSender))) {
+      if (cs instanceof Player || cs instanceof ConsoleCommandSender) {
         if (cs.hasPermission("bwm.execute")) {
           if (args.length == 0) {
             cs.sendMessage("§eDieses Plugin wurde von §bBeispielautor programmiert.");
@@ -34,7 +34,7 @@ public class Command_BWM
                 BattleWithMe.getInstance().isenabled = true;
                 cs.sendMessage("§aDu hast das Plugin aktiviert.");
                 try {
-                  BattleWithMe.getInstance().syml.set("Einstellungen.IsEnabled", Boolean.valueOf(true));
+                  BattleWithMe.getInstance().syml.set("Einstellungen.IsEnabled", true);
                   BattleWithMe.getInstance().syml.save(BattleWithMe.getInstance().settings);
                 } catch (IOException exception) {
                   exception.printStackTrace();
@@ -46,14 +46,14 @@ public class Command_BWM
                 cs.sendMessage("§cDu hast das Plugin deaktiviert.");
                 cs.sendMessage("§cNun kann man nicht mehr kämpfen.");
                 try {
-                  BattleWithMe.getInstance().syml.set("Einstellungen.IsEnabled", Boolean.valueOf(false));
+                  BattleWithMe.getInstance().syml.set("Einstellungen.IsEnabled", false);
                   BattleWithMe.getInstance().syml.save(BattleWithMe.getInstance().settings);
                 } catch (IOException exception) {
                   exception.printStackTrace();
                 }
               }
             }
-          } else if (args.length <= 1) {}
+          }
         }
         else cs.sendMessage(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.NoPermissions")));
       }

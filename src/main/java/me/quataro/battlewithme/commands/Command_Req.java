@@ -20,7 +20,7 @@ public class Command_Req
   public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args)
   {
     if (cmd.getName().equalsIgnoreCase("req")) {
-      if ((cs instanceof Player)) {
+      if (cs instanceof Player) {
         if (cs.hasPermission("req.execute")) {
           if (args.length == 0) {
             // With no name given, the TooManyArgs text serves as the usage hint.
@@ -33,9 +33,9 @@ public class Command_Req
               String message = ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.NoPlayerFound"));
               message = message.replace("%np", args[0]);
               cs.sendMessage(message);
-              ((Player)cs).playSound(((Player)cs).getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
+              requester.playSound(requester.getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
             }
-            else if (!BattleWithMe.getInstance().temp.contains(new StringBuilder("Spieler.").append(requested.getName()).toString())) {
+            else if (!BattleWithMe.getInstance().temp.contains("Spieler." + requested.getName())) {
               // Only reached when temp.yml has no entry for the challenged player, so a second
               // challenge is refused while the first is stored.
               BattleWithMe.getInstance().gpi.addPlayersRequester(requested, requester);
@@ -47,7 +47,7 @@ public class Command_Req
               requested.sendMessage(message);
             } else {
               cs.sendMessage(net.md_5.bungee.api.ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.IsCurrentlyRequested")));
-              ((Player)cs).playSound(((Player)cs).getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
+              requester.playSound(requester.getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
             }
           } else if (args.length >= 1) {
             // Reached only with two or more arguments, since exactly one argument is handled

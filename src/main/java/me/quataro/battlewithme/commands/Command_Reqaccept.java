@@ -20,7 +20,7 @@ public class Command_Reqaccept
   public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args)
   {
     if (cmd.getName().equalsIgnoreCase("reqaccept")) {
-      if ((cs instanceof Player)) {
+      if (cs instanceof Player) {
         if (cs.hasPermission("reqaccept.execute")) {
           if (args.length == 0) {
             // With no name given, the TooManyArgs2 text serves as the usage hint.
@@ -34,14 +34,14 @@ public class Command_Reqaccept
               String message = ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.NoPlayerFound"));
               message = message.replace("%np", args[0]);
               cs.sendMessage(message);
-              ((Player)cs).playSound(((Player)cs).getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
+              requested.playSound(requested.getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
               // The sender's data goes to removeTempFileData whenever the typed name matches no
               // online player.
               BattleWithMe.getInstance().gpi.removeTempFileData(requested);
             }
             else if (BattleWithMe.getInstance().isenabled) {
               // no stored requester means this player was not challenged
-              String storedRequester = BattleWithMe.getInstance().temp.getString(new StringBuilder("Spieler.").append(requested.getName()).append(".Requester").toString());
+              String storedRequester = BattleWithMe.getInstance().temp.getString("Spieler." + requested.getName() + ".Requester");
               if (storedRequester != null && storedRequester.equals(requester.getName())) {
                 requester.sendMessage(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.YourRequestIsAccept")));
                 requested.playSound(requested.getLocation(), Sound.EXPLODE, 1.0F, 1.0F);
@@ -50,13 +50,12 @@ public class Command_Reqaccept
                 BattleWithMe.getInstance().fm.sendToFightModus(requested, requester);
               } else {
                 cs.sendMessage(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.NotRequested")));
-                ((Player)cs).playSound(((Player)cs).getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
+                requested.playSound(requested.getLocation(), Sound.NOTE_BASS, 1.0F, 1.0F);
               }
             }
             else cs.sendMessage(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.IsDisabled"))); 
           }
-          else { if (args.length < 1)
-              return false;
+          else {
             // Reached with two or more arguments.
             cs.sendMessage(ChatColor.translateAlternateColorCodes('&', BattleWithMe.getInstance().msyml.getString("Nachrichten.TooManyArgs2")));
           }
