@@ -21,9 +21,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class BattleWithMe extends JavaPlugin
 {
   public File folder = getDataFolder();
-  public File settings = new File(new StringBuilder(String.valueOf(getDataFolder().getPath())).append("//settings.yml").toString());
-  public File messages = new File(new StringBuilder(String.valueOf(getDataFolder().getPath())).append("//messages.yml").toString());
-  public File tempfile = new File(new StringBuilder(String.valueOf(getDataFolder().getPath())).append("//temp.yml").toString());
+  public File settings = new File(getDataFolder().getPath() + "//settings.yml");
+  public File messages = new File(getDataFolder().getPath() + "//messages.yml");
+  public File tempfile = new File(getDataFolder().getPath() + "//temp.yml");
   /**
    * Loaded while the plugin object is constructed, before onEnable creates any missing file. A
    * missing file gives an empty configuration, which onEnable then fills with defaults.
@@ -61,31 +61,31 @@ public class BattleWithMe extends JavaPlugin
         // Defaults are written only when settings.yml does not exist. An existing file never
         // receives keys added here later, so readers need their own fallbacks.
         this.syml.options().header("BattleWithMe version 2.0.0");
-        this.syml.set("Einstellungen.IsEnabled", Boolean.valueOf(true));
+        this.syml.set("Einstellungen.IsEnabled", true);
         // AcceptTime is shown to players as seconds in the Requested message.
-        this.syml.set("Einstellungen.AcceptTime", Integer.valueOf(30));
-        this.syml.set("Einstellungen.GameTime", Integer.valueOf(300));
-        this.syml.set("Einstellungen.ItemInFirstSlot.Item-ID", Integer.valueOf(267));
+        this.syml.set("Einstellungen.AcceptTime", 30);
+        this.syml.set("Einstellungen.GameTime", 300);
+        this.syml.set("Einstellungen.ItemInFirstSlot.Item-ID", 267);
         this.syml.set("Einstellungen.ItemInFirstSlot.Item-Name", "&fEisenschwert");
-        this.syml.set("Einstellungen.ItemInFirstSlot.Item-Amount", Integer.valueOf(1));
-        this.syml.set("Einstellungen.ItemInSecondSlot.Item-ID", Integer.valueOf(261));
+        this.syml.set("Einstellungen.ItemInFirstSlot.Item-Amount", 1);
+        this.syml.set("Einstellungen.ItemInSecondSlot.Item-ID", 261);
         this.syml.set("Einstellungen.ItemInSecondSlot.Item-Name", "&7Bogen");
-        this.syml.set("Einstellungen.ItemInSecondSlot.Item-Amount", Integer.valueOf(1));
-        this.syml.set("Einstellungen.ItemInThirdSlot.Item-ID", Integer.valueOf(262));
+        this.syml.set("Einstellungen.ItemInSecondSlot.Item-Amount", 1);
+        this.syml.set("Einstellungen.ItemInThirdSlot.Item-ID", 262);
         this.syml.set("Einstellungen.ItemInThirdSlot.Item-Name", "&9Pfeile");
-        this.syml.set("Einstellungen.ItemInThirdSlot.Item-Amount", Integer.valueOf(64));
-        this.syml.set("Einstellungen.Helmet.Item-ID", Integer.valueOf(298));
+        this.syml.set("Einstellungen.ItemInThirdSlot.Item-Amount", 64);
+        this.syml.set("Einstellungen.Helmet.Item-ID", 298);
         this.syml.set("Einstellungen.Helmet.Item-Name", "&1Helm");
-        this.syml.set("Einstellungen.Helmet.Item-Amount", Integer.valueOf(1));
-        this.syml.set("Einstellungen.Chestplate.Item-ID", Integer.valueOf(299));
+        this.syml.set("Einstellungen.Helmet.Item-Amount", 1);
+        this.syml.set("Einstellungen.Chestplate.Item-ID", 299);
         this.syml.set("Einstellungen.Chestplate.Item-Name", "&7Brustplatte");
-        this.syml.set("Einstellungen.Chestplate.Item-Amount", Integer.valueOf(1));
-        this.syml.set("Einstellungen.Leggings.Item-ID", Integer.valueOf(300));
+        this.syml.set("Einstellungen.Chestplate.Item-Amount", 1);
+        this.syml.set("Einstellungen.Leggings.Item-ID", 300);
         this.syml.set("Einstellungen.Leggings.Item-Name", "&7Hose");
-        this.syml.set("Einstellungen.Leggings.Item-Amount", Integer.valueOf(1));
-        this.syml.set("Einstellungen.Boots.Item-ID", Integer.valueOf(301));
+        this.syml.set("Einstellungen.Leggings.Item-Amount", 1);
+        this.syml.set("Einstellungen.Boots.Item-ID", 301);
         this.syml.set("Einstellungen.Boots.Item-Name", "&7Schuhe");
-        this.syml.set("Einstellungen.Boots.Item-Amount", Integer.valueOf(1));
+        this.syml.set("Einstellungen.Boots.Item-Amount", 1);
         this.syml.save(this.settings);
         // Reloading after the save keeps syml in step with the file just written.
         this.syml.load(this.settings);

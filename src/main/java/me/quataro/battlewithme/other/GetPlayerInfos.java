@@ -28,8 +28,7 @@ public class GetPlayerInfos {
 	public Player getPlayersRequester(Player player) {
 		// Returns null when no name is stored or no online player has the stored name.
 		String name = BattleWithMe.getInstance().temp.getString("Spieler." + player.getName() + ".Requester");
-		Player requester = name == null ? null : Bukkit.getPlayer(name);
-		return requester;
+		return name == null ? null : Bukkit.getPlayer(name);
 	}
 	
 	public void removeTempFileData(Player player) {
